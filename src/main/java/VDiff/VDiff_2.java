@@ -182,6 +182,7 @@ public class VDiff_2 extends javax.swing.JFrame {
             this.addWindowListener(new WindowAdapter() {
                     public void windowClosing(WindowEvent e) {
                         dispose();
+                        HelpFrame.this.owner.helpFrame = null;
                     }
                 }
                 );
