@@ -120,9 +120,10 @@ public class HunkColorVisitor extends HunkVisitor {
      */
     private int getOffsetEOL(int line, String text) {
         // With the same text and line 2, the search starts at 6 and returns 8, giving a highlight
-        // from 5 to 8. With no later newline, the end is the start plus one.
+        // from 5 to 8. Line 0 has no preceding newline, so its search starts at 0. With no later
+        // newline, the end is the start plus one.
         int offsetSOL = getOffsetSOL(line, text);
-        int indexOf = text.indexOf('\n', offsetSOL + 1);
+        int indexOf = text.indexOf('\n', line == 0 ? 0 : offsetSOL + 1);
         if (indexOf == -1)
             return offsetSOL + 1;
         return indexOf;

@@ -73,6 +73,12 @@ public class VDiff_2Test {
         assertEquals(2, newHighlights.length);
         assertHighlight(newHighlights[0], 5, 9, HunkColorVisitor.painterModified);
         assertHighlight(newHighlights[1], 21, 27, HunkColorVisitor.painterAdded);
+
+        // A changed first line that is empty leaves the unchanged line after it unmarked.
+        widget = new DiffWidget(write("\nsame\n"), write("x\nsame\n"));
+        areas = find(widget, JTextArea.class);
+        assertHighlight(areas.get(0).getHighlighter().getHighlights()[0], 0, 0, HunkColorVisitor.painterModified);
+        assertHighlight(areas.get(1).getHighlighter().getHighlights()[0], 0, 1, HunkColorVisitor.painterModified);
     }
 
     @Test
