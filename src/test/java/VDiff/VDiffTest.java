@@ -25,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class VDiff_2Test {
+public class VDiffTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -83,7 +83,7 @@ public class VDiff_2Test {
 
     @Test
     public void helpOpensAndClosesItsWindow() throws IOException {
-        VDiff_2 frame = new VDiff_2(write("a\n"), write("b\n"));
+        VDiff frame = new VDiff(write("a\n"), write("b\n"));
         try {
             // The toolbar holds Exit, then Help.
             JToolBar toolbar = find(frame.getContentPane(), JToolBar.class).get(0);

@@ -25,11 +25,11 @@ import javax.swing.JToolBar;
  * VDiff is a Swing implementation of a visual diff tool.
  *
  */
-public class VDiff_2 extends javax.swing.JFrame {
+public class VDiff extends javax.swing.JFrame {
 
     HelpFrame helpFrame = null;
 
-    public VDiff_2(String old_filename, String new_filename){
+    public VDiff(String old_filename, String new_filename){
         super("VisualDiff");
         getContentPane().setLayout(new BorderLayout());
 
@@ -62,7 +62,7 @@ public class VDiff_2 extends javax.swing.JFrame {
                     // The help button toggles. One click opens the help window, the next disposes
                     // it and clears the reference so a later click opens a fresh one.
                     if (helpFrame == null) {
-                        helpFrame = new HelpFrame(VDiff_2.this);
+                        helpFrame = new HelpFrame(VDiff.this);
                     } else {
                         helpFrame.dispose();
                         helpFrame = null;
@@ -122,7 +122,7 @@ public class VDiff_2 extends javax.swing.JFrame {
                     System.exit(1);
                 }
             }                
-            new VDiff_2(args[0], args[1]);
+            new VDiff(args[0], args[1]);
         } else {
             JOptionPane.showMessageDialog
                 (null, 
@@ -138,9 +138,9 @@ public class VDiff_2 extends javax.swing.JFrame {
      * wizardry.
      */
     public static class HelpFrame extends JFrame {
-        final VDiff_2 owner;
+        final VDiff owner;
 
-        public HelpFrame(VDiff_2 owner) {
+        public HelpFrame(VDiff owner) {
             super("Help");
             this.owner = owner;
 
