@@ -102,15 +102,14 @@ public class HunkColorVisitor extends HunkVisitor {
 
         int currentLine = 0;
         int offset = -1;
-        int lastOffset = -1;
 
         while (currentLine < line) {
             offset++;
             currentLine++;
-            int indexOf = text.indexOf('\n', offset);
-            if (indexOf == -1)
+            int newlineOffset = text.indexOf('\n', offset);
+            if (newlineOffset == -1)
                 return offset + 1;
-            offset = indexOf;
+            offset = newlineOffset;
         }
         return offset;
     }
@@ -123,10 +122,10 @@ public class HunkColorVisitor extends HunkVisitor {
         // from 5 to 8. Line 0 has no preceding newline, so its search starts at 0. With no later
         // newline, the end is the start plus one.
         int offsetSOL = getOffsetSOL(line, text);
-        int indexOf = text.indexOf('\n', line == 0 ? 0 : offsetSOL + 1);
-        if (indexOf == -1)
+        int newlineOffset = text.indexOf('\n', line == 0 ? 0 : offsetSOL + 1);
+        if (newlineOffset == -1)
             return offsetSOL + 1;
-        return indexOf;
+        return newlineOffset;
     }
 
     private void addtoNewHighLighter(int start, int end, DefaultHighlightPainter painter) {
